@@ -81,6 +81,9 @@ class StaffShiftTest {
                 + ",{\"color\":\"aqua\",\"text\":\", \"}," + String.format(name, "Bob") + ",{\"text\":\"\"}],\"text\":\"\"}"),
                 run("Alice /dutylist"));
         assertEquals(asList("[console] [StaffShift] §7Staff on duty: §bCarol, Bob"), run("console /dutylist"));
+        start("dutyListMessage: '&7Staff on duty'");
+        run("join Alice ss.list", "join Bob op", "Bob /startshift");
+        assertEquals(asList("[Alice] §7Staff on duty"), run("Alice /dutylist"));
     }
 
     @Test

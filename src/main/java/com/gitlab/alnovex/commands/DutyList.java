@@ -38,6 +38,9 @@ public class DutyList implements CommandExecutor {
                     indexStart = matcher.start();
                     indexEnd = matcher.end();
                     staffColor = matcher.group(1);
+                } else {
+                    player.sendMessage(messageFormat);
+                    return false;
                 }
 
                 String beforePlaceHolder = messageFormat.substring(0, indexStart);
